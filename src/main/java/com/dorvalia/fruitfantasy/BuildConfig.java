@@ -1,0 +1,5 @@
+package com.dorvalia.fruitfantasy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

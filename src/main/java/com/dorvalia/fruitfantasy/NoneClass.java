@@ -1,0 +1,4 @@
+package com.dorvalia.fruitfantasy;
+
+public class NoneClass {
+}

@@ -1,0 +1,4 @@
+package com.tortador.candycrush.magic;
+
+public class PayPub {
+}

@@ -1,0 +1,5 @@
+package com.tortador.pub.googleleader;
+
+public class PubGoogleLeaderBoard_old_sdk  {
+	
+}
