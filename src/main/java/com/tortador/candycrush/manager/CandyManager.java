@@ -155,7 +155,7 @@ public class CandyManager {
 		//开放下一阶段：
 		candy_stage.of_open(game_level);
 		//提交排行榜；
-		google_leader.of_submit_without_signin(0, candy_stage.max_index_opened + 1);
+		google_leader.of_submit_without_signin(0, (long) candy_stage.max_index_opened + 1);
 	}
 	public void of_next() {
 		if(game_level < candy_stage.list_stage.size()) {
