@@ -14,6 +14,6 @@ public class CallFunc extends FiniteTimeAction {
 	}
 
 	void act(Node node) {
-		selector.invoke();
+		if (selector != null) selector.invoke();
 	}
 }

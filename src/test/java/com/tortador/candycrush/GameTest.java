@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 
 import com.tortador.candycrush.activity.MainActivity;
 import com.tortador.candycrush.manager.CandyManager;
-import com.tortador.pub.PubLayer;
-import com.tortador.pub.PubSurfaceView;
 import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Layer;
 import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Screen;
 import com.wiyun.engine.types.WYRect;
 
 import java.io.File;
@@ -37,8 +37,10 @@ public abstract class GameTest {
 	protected MainActivity act;
 	protected View view;
 
+	/** The device's clock reads a real date (2026-12-10 noon UTC); the game's saves start empty. */
 	@Before
-	public void cleanSdcard() {
+	public void cleanDevice() {
+		SystemClock.setCurrentTimeMillis(1796904000000L);
 		delete(new File("/sdcard/com.dorvalia.fruitfantasy"));
 	}
 
@@ -58,7 +60,7 @@ public abstract class GameTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		act = controller.get();
 		view = ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
-		idle(3);
+		idle(3.5);
 		return act;
 	}
 
@@ -82,8 +84,12 @@ public abstract class GameTest {
 		}
 	}
 
-	protected PubLayer layer() {
-		return PubSurfaceView.current_layer;
+	protected Layer layer() {
+		return Screen.layer();
+	}
+
+	protected boolean dialogShown() {
+		return Screen.dialog() != null;
 	}
 
 	/** Engine point (y up) to a touch on the view (y down). */
