@@ -2,6 +2,7 @@ package com.tortador.candycrush;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -10,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tortador.candycrush.activity.MainActivity;
+import com.tortador.candycrush.layer.CandyLayerGame;
+import com.tortador.candycrush.layer.CandyLayerStageMap;
+import com.tortador.candycrush.panel.CandyPanelGame;
+import com.tortador.Pub2.SPoint;
 import com.tortador.candycrush.manager.CandyManager;
+import com.tortador.candycrush.manager.CandyScreenClear;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Layer;
 import com.wiyun.engine.nodes.Node;
@@ -25,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -62,6 +69,42 @@ public abstract class GameTest {
 		view = ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
 		idle(3.5);
 		return act;
+	}
+
+	/** Opens stages 1..level, launches, and plays the level from the map and the boosters screen. */
+	protected CandyLayerGame openLevel(int level) {
+		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("stages_001.save.007", 0).edit();
+		for (int i = 1; i <= level; i++) e.putBoolean("opened_" + i, true);
+		e.commit();
+		launch();
+		tap(240, 204);
+		idle(2);
+		((CandyLayerStageMap) layer()).OnButton(0f, level - 1);
+		idle(1.5);
+		tap(241, 195);
+		idle(2);
+		CandyLayerGame game = (CandyLayerGame) layer();
+		tap(240, 400);
+		idle(3);
+		return game;
+	}
+
+	/** The centre of a board cell (row 0 at the bottom) in the window. */
+	protected float[] cell(CandyLayerGame game, int r, int c) {
+		CandyPanelGame p = game.panel_game;
+		return new float[] { p.r_game_world.minX() + (c + 0.5f) * p.box_w, p.r_game_world.minY() + (r + 0.5f) * p.box_h };
+	}
+
+	protected void tapCell(CandyLayerGame game, int r, int c) {
+		float[] p = cell(game, r, c);
+		tap(p[0], p[1]);
+	}
+
+	/** Swaps the first move the game's own hint finds, as a swipe from one cell to the other. */
+	protected void swipeAMove(CandyLayerGame game) {
+		SPoint m = new CandyScreenClear(g().cs).of_find_exchange_pos(g());
+		float[] a = cell(game, m.r1, m.c1), b = cell(game, m.r2, m.c2);
+		drag(a[0], a[1], b[0], b[1]);
 	}
 
 	/** Closes and relaunches the activity, as a player restarting the game. */
