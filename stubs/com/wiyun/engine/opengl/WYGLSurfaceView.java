@@ -19,12 +19,20 @@ public class WYGLSurfaceView extends GLSurfaceView {
 
 	public WYGLSurfaceView(Context context, boolean transparent) {
 		super(context);
-		Director.getInstance().context = context;
+		init(context);
 	}
 
 	public WYGLSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
+	}
+
+	// the view takes the keys; those nobody in the game handles go on to the activity
+	void init(Context context) {
 		Director.getInstance().context = context;
+		setFocusable(true);
+		setFocusableInTouchMode(true);
+		requestFocus();
 	}
 
 	public WYGLSurfaceView(Context context, AttributeSet attrs, boolean enableZBuffer, boolean enableStencilBuffer,

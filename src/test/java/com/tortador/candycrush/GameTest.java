@@ -168,7 +168,7 @@ public abstract class GameTest {
 	}
 
 	protected void key(int code) {
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 }

@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 public class MenuTest extends GameTest {
 	CandyLayerStageMap openMap() {
 		launch();
+		return openMapFromMenu();
+	}
+
+	CandyLayerStageMap openMapFromMenu() {
 		tap(((CandyLayerMain) layer()).button_play);
 		idle(1);
 		return (CandyLayerStageMap) layer();
@@ -123,8 +127,12 @@ public class MenuTest extends GameTest {
 	@Test
 	public void backOnTheMainMenuAsksToExit() {
 		launch();
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(g().ad.myHandler.hasMessages(50004));
+		g().ad.myHandler.removeMessages(50004);
+		CandyLayerStageMap map = openMapFromMenu();
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue("a key the map does not take goes to the activity", g().ad.myHandler.hasMessages(50004));
 		g().ad.myHandler.removeMessages(50004);
 	}
 }
