@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts MainActivity in a 480x800 window and plays it by touch, keys and the clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +52,14 @@ public abstract class GameTest {
 		delete(new File("/sdcard/com.dorvalia.fruitfantasy"));
 	}
 
+	/** Closes the activity; no screen shown on the way may have asked for a missing texture. */
 	@After
 	public void close() {
 		if (controller != null) controller.pause().stop().destroy();
+		controller = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg.startsWith("texture not found")) throw new AssertionError(item.msg);
+		}
 	}
 
 	static void delete(File f) {

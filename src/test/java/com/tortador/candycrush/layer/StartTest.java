@@ -9,7 +9,6 @@ import com.tortador.candycrush.GameTest;
 import com.tortador.pub.PubSound;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends GameTest {
 	@Test
@@ -21,8 +20,5 @@ public class StartTest extends GameTest {
 		assertNotEquals(0, PubSound.sound_button_clicked);
 		assertEquals(R.raw.music_menu, PubSound.current_music_id);
 		assertTrue(main.button_play.isRunning() && main.button_music.isRunning() && main.button_sound.isRunning());
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			assertTrue(item.msg, !item.msg.startsWith("texture not found"));
-		}
 	}
 }

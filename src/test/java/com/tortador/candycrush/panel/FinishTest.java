@@ -83,15 +83,33 @@ public class FinishTest extends GameTest {
 		assertTrue(g.candy_stage.list_stage.get(2).have_award);
 	}
 
-	@Test
-	public void outOfMovesContinueForCoins() {
+	/** Level 3 with one move left: the move is made and the no-moves panel comes. */
+	CandyLayerGame runOutOfMoves() {
 		CandyLayerGame game = openLevel(3);
-		CandyManager g = g();
-		g.moves_left = 1;
-		long money = g.cm.pub_money;
+		g().moves_left = 1;
 		swipeAMove(game);
 		idle(4);
 		assertTrue(game.panel_nomoves.panel.isVisible());
+		return game;
+	}
+
+	/** Level 5 with its colour targets reached; swapping its line and column candies wins it. */
+	CandyLayerGame winLevel5() {
+		CandyLayerGame game = openLevel(5);
+		g().ct.c0 = 15;
+		g().ct.c3 = 15;
+		g().moves_left = 2;
+		tapCell(game, 2, 2);
+		tapCell(game, 2, 3);
+		waitFinish(game);
+		return game;
+	}
+
+	@Test
+	public void outOfMovesContinueForCoins() {
+		CandyLayerGame game = runOutOfMoves();
+		CandyManager g = g();
+		long money = g.cm.pub_money;
 		tap(240, 399);
 		assertFalse(game.panel_nomoves.panel.isVisible());
 		assertEquals(money - 200, g.cm.pub_money);
@@ -101,12 +119,9 @@ public class FinishTest extends GameTest {
 
 	@Test
 	public void giveUpLosesALifeAndShowsTheFailPanel() {
-		CandyLayerGame game = openLevel(3);
+		CandyLayerGame game = runOutOfMoves();
 		CandyManager g = g();
-		g.moves_left = 1;
 		long lives = g.cm.pub_life;
-		swipeAMove(game);
-		idle(4);
 		tap(449, 486);
 		assertEquals(lives - 1, g.cm.pub_life);
 		idle(6);
@@ -120,14 +135,7 @@ public class FinishTest extends GameTest {
 
 	@Test
 	public void rateAtLevelFiveOpensTheStore() {
-		CandyLayerGame game = openLevel(5);
-		CandyManager g = g();
-		g.ct.c0 = 15;
-		g.ct.c3 = 15;
-		g.moves_left = 2;
-		tapCell(game, 2, 2);
-		tapCell(game, 2, 3);
-		waitFinish(game);
+		CandyLayerGame game = winLevel5();
 		assertNotNull(game.panel_rate);
 		tap(game.panel_rate.button_rate);
 		idle(1);
@@ -140,13 +148,7 @@ public class FinishTest extends GameTest {
 
 	@Test
 	public void rateLaterClosesThePrompt() {
-		CandyLayerGame game = openLevel(5);
-		g().ct.c0 = 15;
-		g().ct.c3 = 15;
-		g().moves_left = 2;
-		tapCell(game, 2, 2);
-		tapCell(game, 2, 3);
-		waitFinish(game);
+		CandyLayerGame game = winLevel5();
 		tap(game.panel_rate.button_later);
 		idle(1);
 		assertFalse(game.panel_rate.panel.isVisible());
