@@ -113,7 +113,7 @@ public class Node {
 			if (!timers.contains(t) || !isRunning()) continue;
 			t.elapsed += dt;
 			if (t.elapsed >= t.interval) {
-				if (t.repeat) t.elapsed -= Math.max(t.interval, dt);
+				if (t.repeat) t.elapsed -= t.interval;
 				else timers.remove(t);
 				t.call.run();
 			}
