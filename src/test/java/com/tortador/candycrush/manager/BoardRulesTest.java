@@ -104,6 +104,13 @@ public class BoardRulesTest {
 		assertEquals(1, ct.c0);
 		assertEquals(1, ct.count_jelly);
 		assertTrue(ct.is_passed());
+		CandyScreen cs = board("...", "...", "...");
+		cs.screen[0][1].symbol = 12;
+		assertTrue("an ingredient on a bottom exit is collected", cs.of_exists_clear());
+		CandyCell old = cs.screen[0][1].clone_statistics_attr();
+		cs.screen[0][1].do_clear(cs.clearings.screen_clear[0][1]);
+		ct.of_cal_other(old, cs.screen[0][1]);
+		assertEquals(1, ct.c12);
 		ct.score = 1799;
 		assertEquals(1, ct.of_cal_stars());
 		ct.score = 2200;
