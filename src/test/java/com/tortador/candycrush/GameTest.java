@@ -45,10 +45,10 @@ public abstract class GameTest {
 	protected MainActivity act;
 	protected View view;
 
-	/** The device's clock reads a real date (2026-12-10 noon UTC); the game's saves start empty. */
+	/** The device's clock reads the machine's real date and time, as new Date() does; the game's saves start empty. */
 	@Before
 	public void cleanDevice() {
-		SystemClock.setCurrentTimeMillis(1796904000000L);
+		SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
 		delete(new File("/sdcard/com.dorvalia.fruitfantasy"));
 	}
 
