@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.wiyun.engine.nodes.Director;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -156,12 +157,13 @@ public class PubFun {
 			FileInputStream fi = c.openFileInput(as_file_name);
 
 			byte[] b = new byte[1000]; // 每次读取 1000 字节
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			int li_read;
 
-			while (fi.read(b, li_begin, 1000 - li_begin) != -1) {
-				String str = new String(b);
-				ls_ret.append(str.trim());
-				b = new byte[1000];
+			while ((li_read = fi.read(b, li_begin, 1000 - li_begin)) != -1) {
+				bo.write(b, li_begin, li_read);
 			}
+			ls_ret.append(new String(bo.toByteArray()).trim());
 
 			fi.close();
 		} catch (Exception e) {
@@ -245,12 +247,13 @@ public class PubFun {
 		try {
 			FileInputStream fi = new FileInputStream(as_file_name);
 			byte[] b = new byte[1000]; // 每次读取 1000 字节
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			int li_read;
 
-			while (fi.read(b, li_begin, 1000 - li_begin) != -1) {
-				String str = new String(b);
-				ls_ret.append(str.trim());
-				b = new byte[1000];
+			while ((li_read = fi.read(b, li_begin, 1000 - li_begin)) != -1) {
+				bo.write(b, li_begin, li_read);
 			}
+			ls_ret.append(new String(bo.toByteArray()).trim());
 
 			fi.close();
 		} catch (Exception e) {

@@ -4,10 +4,11 @@ import android.graphics.Point;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PubRegion {
 	
-	public static int used_count = 0;
+	public static AtomicInteger used_count = new AtomicInteger(0);
 
 	int[] colors;
 	int row_count = 5;
@@ -31,16 +32,16 @@ public class PubRegion {
 		
 		path = new ArrayList<SPoint>();
 		
-		used_count++;
-		if (used_count%100 == 0 && used_count > 0) {
-			PubFun.of_append_log("PubRegion.used_count = " + used_count);
+		int li_count = used_count.incrementAndGet();
+		if (li_count%100 == 0 && li_count > 0) {
+			PubFun.of_append_log("PubRegion.used_count = " + li_count);
 		}
 	}
 	
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		used_count--;
+		used_count.decrementAndGet();
 	}
 	
 	public ArrayList<Integer> of_get_row_4same() {

@@ -11,6 +11,7 @@ import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.utils.ZwoptexManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,6 +66,7 @@ public class PF {
 			int len = in.available();
 			byte[] buffer = new byte[len];
 			in.read(buffer);
+			in.close();
 			
 			ls_ret= EncodingUtils.getString(buffer, "UTF-8");
 		} catch (IOException e) {
@@ -118,8 +120,10 @@ public class PF {
 			ret = ret.replaceAll("\t", "");
 			if(ret.equals(""))
 				return "";
-			while(ret.substring(0,1).equals("\n"))
+			while(ret.length() > 0 && ret.substring(0,1).equals("\n"))
 				ret = ret.substring(1,ret.length());
+			if(ret.equals(""))
+				return "";
 			
 			while(ret.substring(ret.length()-1,ret.length()).equals("\n"))
 				ret = ret.substring(0,ret.length()-1);
@@ -180,7 +184,9 @@ public class PF {
 		Bitmap bit=null;
 	
 		try {
-			bit = BitmapFactory.decodeStream(context.getResources().getAssets().open(as_file), null,opt);
+			InputStream in = context.getResources().getAssets().open(as_file);
+			bit = BitmapFactory.decodeStream(in, null,opt);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -266,8 +272,8 @@ public class PF {
 		if(lines.length<3) {return ""; }
 		
 		//开始解析Excel
-		names_zh = lines[0].split("\t");
-		names_en = lines[1].split("\t");
+		names_zh = lines[0].split("\t", -1);
+		names_en = lines[1].split("\t", -1);
 		lines[0] = lines[0].replace("\t", "\n");
 		lines[1] = lines[1].replace("\t", "\n");
 
@@ -425,13 +431,14 @@ public class PF {
 			
 			fi = c.openFileInput(as_file_name);
 			b = new byte[1000];
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			int li_read;
 			
-			while(	fi.read(b,li_begin_pos,1000)!=-1	)
+			while(	(li_read = fi.read(b,li_begin_pos,1000))!=-1	)
 			{
-				ls_ret_builder.append(  new String(b).trim()  );
-				 
-				b = new byte[1000];
+				bo.write(b, li_begin_pos, li_read);
 			}
+			ls_ret_builder.append(  new String(bo.toByteArray()).trim()  );
 			fi.close();
 		}catch(Exception e){
 			return ls_ret;

@@ -47,6 +47,7 @@ public class PubSound {
 		
 		try{			
 			of_stop_music();
+			if(media_player != null) media_player.release();
 			media_player = MediaPlayer.create(activity, resid);
 			media_player.setLooping(ab_looping);
 			media_player.start();

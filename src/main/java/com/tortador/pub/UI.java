@@ -136,7 +136,7 @@ public class UI {
 		Sprite sp = Sprite.make(tex);
 		sp.setContentSize(rect.size.width, rect.size.height);
 		sp.setAutoFit(true);
-		Sprite sp_sel = Sprite.make(tex);
+		Sprite sp_sel = Sprite.make(Texture2D.make(tex_selected));
 		sp_sel.setContentSize(rect.size.width, rect.size.height);
 		sp_sel.setAutoFit(true);
 		Sprite sp_dis = Sprite.make(tex_dis);
@@ -147,6 +147,8 @@ public class UI {
 		button.setClickScale(1.2f);
 		a_parent.addChild(button,z);
 		sp.autoRelease(true);
+		sp_sel.autoRelease(true);
+		sp_dis.autoRelease(true);
 		button.autoRelease(true);
 		return button;
 	}
@@ -500,7 +502,7 @@ public class UI {
 			map.mapChar(WYRect.make(DP(160),0f, DP(20),DP(30)),'8');
 			map.mapChar(WYRect.make(DP(180),0f, DP(20),DP(30)),'9');
 			map.mapChar(WYRect.make(DP(200),0f, DP(20),DP(30)),'+');
-			map.mapChar(WYRect.make(DP(0),30f, DP(32),DP(32)),'M');
+			map.mapChar(WYRect.make(DP(0),DP(30), DP(32),DP(32)),'M');
 			break;
 		case 36:
 			map.mapChar(WYRect.make(0f,0f, DP(20),DP(30)),'0');
@@ -579,8 +581,8 @@ public class UI {
 			tex_height = DP(11);
 			break;
 		case 10:
-			tex_width = DP(29);
-			tex_height = DP(25);
+			tex_width = DP(25);
+			tex_height = DP(28);
 			break;
 		case 11:
 			tex_width = DP(20);
@@ -591,8 +593,8 @@ public class UI {
 			tex_height = DP(30);
 			break;
 		case 22:
-			tex_width = DP(30);
-			tex_height = DP(20);
+			tex_width = DP(20);
+			tex_height = DP(30);
 			break;
 		case 23:
 			tex_width = DP(20);
@@ -631,8 +633,8 @@ public class UI {
 			tex_height = DP(13);
 			break;
 		case 32:
-			tex_width = DP(13);
-			tex_height = DP(18);
+			tex_width = DP(20);
+			tex_height = DP(30);
 			break;
 		case 33:
 			tex_width = DP(10);

@@ -699,6 +699,7 @@ public class CandyEffect {
 		WYRect r_time = layer.panel_up.label_time.getBoundingBoxRelativeToWorld();
 
 		AtlasLabel label0 = NM_CANDY.of_create_number_label(layer, "white", r_time, 5.0f, 9, 0, true);
+		label0.autoRelease(true);
 		label0.setText(g.of_get_time_left_string());
 
 		MoveTo a1 = (MoveTo) MoveTo.make(1.0f, r_time.midX(), r_time.midY(), r_time.midX(), r_time.maxY() + r_time.size.height)
@@ -715,6 +716,7 @@ public class CandyEffect {
 		WYRect r_moves = layer.panel_up.label_moves.getBoundingBoxRelativeToWorld();
 
 		AtlasLabel label0 = NM_CANDY.of_create_number_label(layer.panel_down.panel, "white", r_moves, 3.0f, 9, 0, true);
+		label0.autoRelease(true);
 		label0.setText(g.moves_left + "");
 
 		MoveTo a1 = (MoveTo) MoveTo.make(1.0f, r_moves.midX(), r_moves.midY(), r_moves.midX(),
@@ -825,12 +827,12 @@ public class CandyEffect {
 			float y0 = rect.size.height / 2;
 			switch (acttype) {
 			case 1:
-				IntervalAction a1 = MoveTo.make(0.1f, x1, this.size.height + y0, x1, y1);
+				IntervalAction a1 = (IntervalAction) MoveTo.make(0.1f, x1, this.size.height + y0, x1, y1).autoRelease();
 				IntervalAction a2 = Sequence.make(a1, delay, a5);
 				a9 = a2;
 				break;
 			case 2:
-				IntervalAction a3 = MoveTo.make(0.1f, x1, -1.0f * y0, x1, y1);
+				IntervalAction a3 = (IntervalAction) MoveTo.make(0.1f, x1, -1.0f * y0, x1, y1).autoRelease();
 				IntervalAction a4 = Sequence.make(a3, delay, a5);
 				a9 = a4;
 				break;
@@ -839,7 +841,7 @@ public class CandyEffect {
 				ScaleTo a6 = (ScaleTo) ScaleTo.make(0.5f, 2.0f, 1.0f).autoRelease();
 				ScaleTo a8 = (ScaleTo) ScaleTo.make(0.1f, 1.0f, 1.5f).autoRelease();
 				ScaleTo a7 = (ScaleTo) ScaleTo.make(0.1f, 1.5f, 1.0f).autoRelease();
-				IntervalAction a0 = FadeOut.make(2.0f);
+				IntervalAction a0 = (IntervalAction) FadeOut.make(2.0f).autoRelease();
 				IntervalAction a00 = Sequence.make(a6, a8, a7, a0, a5);
 				a9 = a00;
 				break;

@@ -1,6 +1,7 @@
 package com.tortador.candycrush.layer;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -459,6 +460,7 @@ public class CandyLayerGame extends PubLayer
 			if(ib_finishing == false){
 				ib_finishing = true;
 				ib_gaming    = false;
+				ib_fail_pre_doing = true;
 				
 				effect.of_show_fail_msg(0);
 				
@@ -483,6 +485,7 @@ public class CandyLayerGame extends PubLayer
 			}else if(g.ct.is_passed()){
 				of_succ_pre(0);
 			}else{
+				ib_fail_pre_doing = true;
 				of_fail(0);
 				
 				if(g.ct.target_count_jelly > 0 && g.ct.count_jelly < g.ct.target_count_jelly){
@@ -553,7 +556,11 @@ public class CandyLayerGame extends PubLayer
 		String ls_url = "market://details?id=" + main_activity.getPackageName();
 		Uri uri = Uri.parse(ls_url);  
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		main_activity.startActivity(intent);
+		try{
+			main_activity.startActivity(intent);
+		}catch(ActivityNotFoundException e){
+			e.printStackTrace();//no store app on this device
+		}
 		
 		//文件保存
 		PF.of_config_save_string(this.main_activity,"have_rate","true");

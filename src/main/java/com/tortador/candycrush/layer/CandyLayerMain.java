@@ -1,6 +1,7 @@
 package com.tortador.candycrush.layer;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -108,7 +109,7 @@ public class CandyLayerMain extends PubLayer
 		{
 			il_last_cpu = c1;
 			TargetSelector ts = new TargetSelector(this, "of_more(float)", new Object[]{0F});
-			button_rate.runAction(UI.get_action_jelly(ts, 0.15f, 0.15f));
+			button_more.runAction(UI.get_action_jelly(ts, 0.15f, 0.15f));
 		
 			PubSound.of_play_sound(PubSound.sound_button_clicked);
 		}
@@ -137,7 +138,11 @@ public class CandyLayerMain extends PubLayer
 		String ls_url = "market://details?id=" + main_activity.getPackageName();
 		Uri uri = Uri.parse(ls_url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		main_activity.startActivity(intent);	
+		try{
+			main_activity.startActivity(intent);	
+		}catch(ActivityNotFoundException e){
+			e.printStackTrace();//no store app on this device
+		}
 	}
 	
 	public void OnButtonMusicClicked(float dual)

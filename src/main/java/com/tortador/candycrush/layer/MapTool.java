@@ -145,7 +145,7 @@ public class MapTool {
     	
     	for(w=0;w<bitmap_map.width;w++){
     		j = w*4 + 3;
-    		i = (bitmap_map.height - 2)*bw + w*4 + 3;
+    		i = (bitmap_map.height - 1)*bw + w*4 + 3;
     		
     		if(bitmap_map.data[j] > 0){
     			bitmap_map.data[j]    = side_a;

@@ -301,7 +301,7 @@ public class ToolStage {
 		
 		int lc = screen[row][column].symbol;
 		
-		if(screen[row][column].tool == 5 || lc < 0 && lc > 6){
+		if(screen[row][column].tool == 5 || lc < 0 || lc > 6){
 			lc = -1;
 		}
 		

@@ -75,7 +75,7 @@ public class CandyCell {
 	
 	public boolean can_move(){
 		return (map != 0) && (lock != 1) && (symbol != 7) && (symbol != 8) && (symbol != 9) && (symbol != 10) &&
-				(symbol >= 0) && (! ((top_bar) && (left_bar) && (left_bar) && (right_bar))) ;
+				(symbol >= 0) && (! ((top_bar) && (left_bar) && (bottom_bar) && (right_bar))) ;
 	}
 	
 	public boolean can_create_chocolate(){

@@ -37,7 +37,7 @@ public class CandyHelp {
 			}
 			ls_key = "help_exchange_point_" + i ;
 			String ls_ex = PF.key_trim(as_screen, ls_key);
-			if (ls_tex.length() > 5){
+			if (ls_ex.length() > 5){
 				list_ex_pos.add(ls_ex);
 			}				
 		}

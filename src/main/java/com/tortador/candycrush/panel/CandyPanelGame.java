@@ -493,7 +493,7 @@ public class CandyPanelGame extends CandyPanelPub {
             layer.panel_up.of_play_star_open(ll_new_stars);
         }
         int li_cc = (int) ls_list.size() / 2;
-        if (li_cc > 0) {
+        if (ls_list.size() > 0) {
             SPoint spoint1 = ls_list.get(li_cc);
             layer.effect.of_play_score_adding(spoint1.r1, spoint1.c1, li_score);
         }
@@ -1019,7 +1019,7 @@ public class CandyPanelGame extends CandyPanelPub {
                 if (g.ct.score <= 0 && sp_help != null) {
                     if (!g.ch.is_space(r1, c1)) {
                         return;
-                    } else if (g.ch.exchange_pos_first.r1 > 0) {
+                    } else if (g.ch.exchange_pos_first.r1 >= 0) {
                         SPoint p1 = g.ch.exchange_pos_first;
                         if (r1 != p1.r1 || c1 != p1.c1) {
                             if (r1 != p1.r2 || c1 != p1.c2) {
@@ -1350,6 +1350,7 @@ public class CandyPanelGame extends CandyPanelPub {
             if (g.cs.of_exists_down()) {
                 layer.ib_doing = true;
                 of_do_downing_exec();
+                along_down_call_left.addAndGet(1);
                 layer.once("of_do_downing(float)", 0.1f);
             }
         }

@@ -44,6 +44,18 @@ public class SaveTest extends GameTest {
 		assertEquals(5, g().cm.pub_life);
 	}
 
+	/** A multi-byte character and a space fall on the 1000-byte read chunks' edges. */
+	@Test
+	public void savedFilesReadBackWhole() {
+		String text = "a".repeat(999) + "\u00e9" + "a".repeat(998) + " b";
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		PubFun.of_write_file(app, "long_save", text);
+		assertEquals(text, PubFun.of_read_file(app, "long_save"));
+		assertEquals(text, PF.of_read_file(app, "long_save"));
+		PubFun.of_create_file("/sdcard/com.dorvalia.fruitfantasy", "long_save", text);
+		assertEquals(text, PubFun.of_read_file("/sdcard/com.dorvalia.fruitfantasy/long_save"));
+	}
+
 	@Test
 	public void cipherRoundTripsAndRefusesGarbage() {
 		for (long v : new long[] { 0, 1, 500, 20261210, System.currentTimeMillis(), Long.MAX_VALUE }) {

@@ -14,6 +14,7 @@ import com.tortador.candycrush.layer.CandyLayerGame;
 import com.tortador.candycrush.layer.CandyLayerStageMap;
 import com.tortador.candycrush.magic.CandyDialogBuyCoin;
 import com.tortador.candycrush.magic.CandyLayerSelectMagic;
+import com.tortador.candycrush.manager.CandyCell;
 import com.tortador.candycrush.manager.CandyManager;
 import com.tortador.pub.PF;
 
@@ -133,6 +134,22 @@ public class FinishTest extends GameTest {
 		assertTrue(CandyDialogBuyCoin.sp_buys.get(0).isRunning());
 	}
 
+	/** A timer bomb runs out as the board settles; a fall that was still pending ends after it. */
+	@Test
+	public void aBombLossStaysALossWhenALaterFallEnds() {
+		CandyLayerGame game = openLevel(3);
+		CandyManager g = g();
+		CandyCell bomb = g.cs.screen[3][3];
+		bomb.tool = 8;
+		bomb.bomb_timer = 0;
+		game.once("of_do_downing(float)", 0.1f);
+		game.once("of_do_downing(float)", 0.2f);
+		idle(7);
+		assertNotNull(game.panel_finish);
+		assertFalse(game.ib_passed);
+		assertFalse(g.candy_stage.list_stage.get(3).opened);
+	}
+
 	@Test
 	public void rateAtLevelFiveOpensTheStore() {
 		CandyLayerGame game = winLevel5();
@@ -142,6 +159,16 @@ public class FinishTest extends GameTest {
 		Intent i = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("market://details?id=com.dorvalia.fruitfantasy", i.getDataString());
+		assertEquals("true", PF.of_config_get_string(act, "have_rate"));
+		assertFalse(game.panel_rate.panel.isVisible());
+	}
+
+	@Test
+	public void rateWithNoStoreAppStillClosesThePrompt() {
+		CandyLayerGame game = winLevel5();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(game.panel_rate.button_rate);
+		idle(1);
 		assertEquals("true", PF.of_config_get_string(act, "have_rate"));
 		assertFalse(game.panel_rate.panel.isVisible());
 	}
