@@ -6,6 +6,7 @@ import com.tortador.Pub2.PubTexture;
 import com.tortador.Pub2.SPoint;
 import com.tortador.candycrush.magic.CandyMagic;
 import com.tortador.candycrush.manager.CandyManager;
+import com.tortador.candycrush.manager.CandyTypeEffectClear;
 import com.tortador.candycrush.panel.CandyPanelGame;
 import com.tortador.particle.ParticleSymbolExplosion;
 import com.tortador.pub.PF;
@@ -96,68 +97,68 @@ public class CandyEffect {
 	public void of_play(int r, int c, int effect_type) {
 		try {
 			switch (effect_type) {
-			case 2:
+			case CandyTypeEffectClear.lock_exp:
 				of_play_particle_exp(r, c, effect_type);
 				PubSound.of_play_sound(PubSound.sound_clear_lock);
 				break;
-			case 4:
+			case CandyTypeEffectClear.move_stone_exp:
 				PubSound.of_play_sound(PubSound.sound_clear_move_stone);
 				of_play_particle_exp(r, c, effect_type);
 				break;
-			case 5:
+			case CandyTypeEffectClear.chocolate_exp:
 				PubSound.of_play_sound(PubSound.sound_clear_chocolate);
 				of_play_particle_exp(r, c, effect_type);
 				break;
-			case 7:
+			case CandyTypeEffectClear.line_col:
 				of_play_line_col(r, c);
 				break;
-			case 8:
+			case CandyTypeEffectClear.line_row:
 				of_play_line_row(r, c);
 				break;
-			case 9:
+			case CandyTypeEffectClear.bomb_little:
 				of_play_bomb_little(r, c);
 				break;
-			case 10:
+			case CandyTypeEffectClear.bomb_big:
 				of_play_bomb_big(r, c);
 				break;
-			case 14:
+			case CandyTypeEffectClear.tool_create:
 				of_play_tool_create(r, c);
 				break;
-			case 15:
+			case CandyTypeEffectClear.fruit_exit:
 				PubSound.of_play_sound(PubSound.sound_clear_fruit);
 				break;
-			case 16:
+			case CandyTypeEffectClear.jelly_exp:
 				of_play_particle_exp(r, c, effect_type);
 				break;
-			case 31:
+			case CandyTypeEffectClear.stone_exp1:
 				PubSound.of_play_sound(PubSound.sound_clear_stone);
 				of_play_particle_exp(r, c, effect_type);
 				break;
-			case 32:
+			case CandyTypeEffectClear.stone_exp2:
 				PubSound.of_play_sound(PubSound.sound_clear_stone);
 				of_play_particle_exp(r, c, effect_type);
 				break;
-			case 33:
+			case CandyTypeEffectClear.stone_exp3:
 				PubSound.of_play_sound(PubSound.sound_clear_stone);
 				of_play_particle_exp(r, c, effect_type);
 				break;
 			// 10000 + n: box explosion of symbol n
-			case 10000:
+			case CandyTypeEffectClear.box_exp0:
 				of_play_box_exp(r, c, effect_type);
 				break;
-			case 10001:
+			case CandyTypeEffectClear.box_exp1:
 				of_play_box_exp(r, c, effect_type);
 				break;
-			case 10002:
+			case CandyTypeEffectClear.box_exp2:
 				of_play_box_exp(r, c, effect_type);
 				break;
-			case 10003:
+			case CandyTypeEffectClear.box_exp3:
 				of_play_box_exp(r, c, effect_type);
 				break;
-			case 10004:
+			case CandyTypeEffectClear.box_exp4:
 				of_play_box_exp(r, c, effect_type);
 				break;
-			case 10005:
+			case CandyTypeEffectClear.box_exp5:
 				of_play_box_exp(r, c, effect_type);
 				break;
 			}
@@ -534,25 +535,25 @@ public class CandyEffect {
 	public void of_play_particle_exp(int r, int c, int effect_type) {
 		String ls_tex_file = "";
 		switch (effect_type) {
-		case 2:
+		case CandyTypeEffectClear.lock_exp:
 			ls_tex_file = "pic_particle/particle_lock.png";
 			break;
-		case 4:
+		case CandyTypeEffectClear.move_stone_exp:
 			ls_tex_file = "pic_particle/particle_move_stone.png";
 			break;
-		case 5:
+		case CandyTypeEffectClear.chocolate_exp:
 			ls_tex_file = "pic_particle/particle_chocolate.png";
 			break;
-		case 16:
+		case CandyTypeEffectClear.jelly_exp:
 			ls_tex_file = "pic_particle/particle_jelly.png";
 			break;
-		case 31:
+		case CandyTypeEffectClear.stone_exp1:
 			ls_tex_file = "pic_particle/particle_stone1.png";
 			break;
-		case 32:
+		case CandyTypeEffectClear.stone_exp2:
 			ls_tex_file = "pic_particle/particle_stone2.png";
 			break;
-		case 33:
+		case CandyTypeEffectClear.stone_exp3:
 			ls_tex_file = "pic_particle/particle_stone3.png";
 			break;
 		default:

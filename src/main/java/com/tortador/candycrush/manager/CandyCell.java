@@ -110,31 +110,31 @@ public class CandyCell {
 		//the candy is gone, so its tool fires
 		if ((li_symbol_old >= 0) && (this.symbol < 0)){
 			if ((li_tool_old == 1) || (li_tool_old == 3)){
-				if (ccc.reasons.get(0).intValue() != 5){
-					ret.add(8);
+				if (ccc.reasons.get(0).intValue() != CandyTypeClearReason.tool_line_line){
+					ret.add(CandyTypeEffectClear.line_row);
 				}
 			}
 			if ((li_tool_old == 2) || (li_tool_old == 3)){
-				if (ccc.reasons.get(0).intValue() != 5){
-					ret.add(7);
+				if (ccc.reasons.get(0).intValue() != CandyTypeClearReason.tool_line_line){
+					ret.add(CandyTypeEffectClear.line_col);
 				}
 			}	
 			if (li_tool_old == 4){
 				if (li_bomb_type_old == 3){
-					ret.add(9);
+					ret.add(CandyTypeEffectClear.bomb_little);
 				}
 				if (li_bomb_type_old == 4){
-					ret.add(10);
+					ret.add(CandyTypeEffectClear.bomb_big);
 				}
 			}
 		}
 		//bomb entered its second stage
 		if (li_tool_old == 4){
 			if ((li_bomb_type_old == 1) && (this.bomb_type == 3)){
-				ret.add(9);
+				ret.add(CandyTypeEffectClear.bomb_little);
 			}
 			if ((li_bomb_type_old == 2) && (this.bomb_type == 4)){
-				ret.add(10);
+				ret.add(CandyTypeEffectClear.bomb_big);
 			}
 		}
 		
@@ -151,45 +151,45 @@ public class CandyCell {
 		if (symbol == -1){
 			if (this.jelly > 0){
 				this.jelly --;
-				a_effects.add(16);
+				a_effects.add(CandyTypeEffectClear.jelly_exp);
 			}
 		} else if ((symbol == 12) || (symbol == 13)){
 			this.symbol = -1;
-			a_effects.add(15);
+			a_effects.add(CandyTypeEffectClear.fruit_exit);
 		} else {
 			if (((! this.need_clearing) && (lock != 0)) || (symbol < 0) || (symbol > 6)){
 				if (this.lock == 1){
 					this.lock = 0;
-					a_effects.add(2);
+					a_effects.add(CandyTypeEffectClear.lock_exp);
 				} else if (this.symbol == 11){
 					symbol = -1;
-					a_effects.add(4);
+					a_effects.add(CandyTypeEffectClear.move_stone_exp);
 				} else if (this.symbol == 10){
 					symbol = -1;
-					a_effects.add(5);
+					a_effects.add(CandyTypeEffectClear.chocolate_exp);
 				} else if (this.symbol == 9){
 					symbol = 8;
-					a_effects.add(33);
+					a_effects.add(CandyTypeEffectClear.stone_exp3);
 				} else if (this.symbol == 8){
 					symbol = 7;
-					a_effects.add(32);
+					a_effects.add(CandyTypeEffectClear.stone_exp2);
 				} else if (this.symbol == 7){
 					symbol = -1;
-					a_effects.add(31);
+					a_effects.add(CandyTypeEffectClear.stone_exp1);
 				} 
 
 			} else {
 				this.need_clearing = false;
 				if (jelly > 0){
 					jelly --;
-					a_effects.add(16);
+					a_effects.add(CandyTypeEffectClear.jelly_exp);
 				}
 				if (lock == 1){
 					lock = 0;
-					a_effects.add(2);
+					a_effects.add(CandyTypeEffectClear.lock_exp);
 				}
 				
-				a_effects.add(10000 + this.symbol);
+				a_effects.add(CandyTypeEffectClear.box_exp0 + this.symbol);
 				if ((this.tool == 4)
 						&& ((this.bomb_type == 1) || (this.bomb_type == 2))
 						){
@@ -361,12 +361,12 @@ public class CandyCell {
 	}
 	
 	public int of_get_symbol_exp_reason(CandyCellClear ccc){
-		int exp_reason = -1;
+		int exp_reason = CandyTypeClearReason.none;
 		if (ccc.reasons.size() < 1) return exp_reason;
 		if (this.map == 0) return exp_reason;
 		if ((this.symbol < 0) || (this.symbol > 6)) return exp_reason;
 		if ((this.tool > 0) && (this.tool <= 5) && (this.need_clearing)) {
-			exp_reason = 0;
+			exp_reason = CandyTypeClearReason.normal;
 		} else {
 			if (this.lock == 1) {
 				if (ccc.reasons.size() >= 2){
@@ -386,19 +386,19 @@ public class CandyCell {
 				|| (symbol == 8)
 				|| (symbol == 9)){
 			if (old_clear_count <= 0){
-				if ((reason == 0)
-						|| (reason == 1)) {
+				if ((reason == CandyTypeClearReason.normal)
+						|| (reason == CandyTypeClearReason.line)) {
 					result = true;
 				}
 			}
 		} else if (symbol == 10){
-			if ((reason == 0)
-					|| (reason == 1)
-					||	(reason == 3)) {
+			if ((reason == CandyTypeClearReason.normal)
+					|| (reason == CandyTypeClearReason.line)
+					||	(reason == CandyTypeClearReason.same)) {
 				result = true;
 			}
 		} else if (symbol == 11){
-			if (reason == 0){
+			if (reason == CandyTypeClearReason.normal){
 				result = true;
 			}
 		}

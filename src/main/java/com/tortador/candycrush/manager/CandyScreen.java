@@ -393,7 +393,7 @@ public class CandyScreen {
 		if (as_magic_name.equalsIgnoreCase(CandyMagic.M_HAMMER)) {
 			// 大锤
 			for (int i = 0; i < 6; i++) {
-				clearings.screen_clear[ai_row][ai_column].add(0);
+				clearings.screen_clear[ai_row][ai_column].add(CandyTypeClearReason.normal);
 			}
 			clearings.of_do_exp_around();
 		}
@@ -401,12 +401,12 @@ public class CandyScreen {
 		if (as_magic_name.equalsIgnoreCase(CandyMagic.M_LINE_CROSS)) {
 			for (int i = 0; i < row_count; i++) {
 				for (int j = 0; j < 6; j++) {
-					clearings.screen_clear[i][ai_column].add(0);
+					clearings.screen_clear[i][ai_column].add(CandyTypeClearReason.normal);
 				}
 			}
 			for (int i = 0; i < column_count; i++) {
 				for (int j = 0; j < 6; j++) {
-					clearings.screen_clear[ai_row][i].add(0);
+					clearings.screen_clear[ai_row][i].add(CandyTypeClearReason.normal);
 				}
 			}
 
@@ -550,7 +550,7 @@ public class CandyScreen {
 	// 返回值: 0 none, 1 normal, 2 line_line, 3 bomb_bomb, 4 same_same,
 	// 5 bomb_line, 6 same_line, 7 same_bomb, 8 same_color
 	private int of_get_clear_type_by_exchange(int ai_r1, int ai_c1, int ai_r2, int ai_c2) {
-		int type = 0;
+		int type = CandyTypeToolAct.none;
 		int t1 = this.screen[ai_r1][ai_c1].tool;
 		int t2 = this.screen[ai_r2][ai_c2].tool;
 		int b1 = this.screen[ai_r1][ai_c1].bomb_type;
@@ -560,35 +560,35 @@ public class CandyScreen {
 
 		// 行行消除
 		if ((t1 == 1 || t1 == 2) && (t2 == 1 || t2 == 2)) {
-			type = 2;
+			type = CandyTypeToolAct.line_line;
 		}
 		// 特殊宝石
 		else if (t1 == 4 && t2 == 4 && b1 == 1 && b2 == 1) {
-			type = 3;
+			type = CandyTypeToolAct.bomb_bomb;
 		}
 		// 化学药水
 		else if (t1 == 5 && t2 == 5) {
-			type = 4;
+			type = CandyTypeToolAct.same_same;
 		}
 		// 行特殊
 		else if (((t1 == 1 || t1 == 2) && (t2 == 4 && b2 == 1))
 				|| ((t2 == 1 || t2 == 2) && (t1 == 4 && b1 == 1))) {
-			type = 5;
+			type = CandyTypeToolAct.bomb_line;
 		}
 		else if (((t1 == 1 || t1 == 2) && t2 == 5) || (t1 == 5 && (t2 == 1 || t2 == 2))) {
-			type = 6;
+			type = CandyTypeToolAct.same_line;
 		}
 		else if ((t1 == 4 && b1 == 1 && t2 == 5) || (t2 == 4 && b2 == 1 && t1 == 5)) {
-			type = 7;
+			type = CandyTypeToolAct.same_bomb;
 		}
 		else if ((t1 == 5 && s2 >= 0 && s2 <= 6) || (t2 == 5 && s1 >= 0 && s1 <= 6)) {
-			type = 8;
+			type = CandyTypeToolAct.same_color;
 		}
 		// normal / none
 		else {
 			CandyScreenClear csc = new CandyScreenClear(this);
 			boolean lb_normal = csc.is_match_normal_by_touch_exchange(ai_r1, ai_c1, ai_r2, ai_c2);
-			type = lb_normal ? 1 : 0;
+			type = lb_normal ? CandyTypeToolAct.normal : CandyTypeToolAct.none;
 		}
 
 		return type;
@@ -617,7 +617,7 @@ public class CandyScreen {
 		sele_c2 = ai_c2;
 
 		int type = of_get_clear_type_by_exchange(ai_r1, ai_c1, ai_r2, ai_c2);
-		if (type == 0) {
+		if (type == CandyTypeToolAct.none) {
 			Log.e("XXXXX","XXXXX of_do_exchanged 异常  CandyClearType.none");
 		}
 		// 第一个格子是化学药水时，以第二个格子的位置和颜色为准
@@ -640,28 +640,28 @@ public class CandyScreen {
 		}
 		clearings.is_deal_need_clearing = false;
 		switch (type) {
-		case 1:
+		case CandyTypeToolAct.normal:
 			clearings.of_create_clear_by_screen_status();
 			break;
-		case 2:
+		case CandyTypeToolAct.line_line:
 			clearings.of_create_clear_by_line_line(ai_r1, ai_c1, ai_r2, ai_c2);
 			break;
-		case 3:
+		case CandyTypeToolAct.bomb_bomb:
 			clearings.of_create_clear_by_bomb_bomb(ai_r1, ai_c1, ai_r2, ai_c2);
 			break;
-		case 4:
+		case CandyTypeToolAct.same_same:
 			clearings.of_create_clear_by_same_same(ai_r1, ai_c1, ai_r2, ai_c2);
 			break;
-		case 5:
+		case CandyTypeToolAct.bomb_line:
 			clearings.of_create_clear_by_bomb_line(ai_r1, ai_c1, ai_r2, ai_c2);
 			break;
-		case 6:
+		case CandyTypeToolAct.same_line:
 			clearings.of_create_clear_by_same_line(same_r, same_c, color);
 			break;
-		case 7:
+		case CandyTypeToolAct.same_bomb:
 			clearings.of_create_clear_by_same_bomb(same_r, same_c, color);
 			break;
-		case 8:
+		case CandyTypeToolAct.same_color:
 			clearings.of_create_clear_by_same_color(same_r, same_c, color);
 			break;
 

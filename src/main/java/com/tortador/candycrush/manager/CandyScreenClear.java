@@ -53,15 +53,15 @@ public class CandyScreenClear{
 		if(!cs.is_valid_pos(r1, c1)) return;
 		if(!cs.is_valid_pos(r2, c2)) return;		
 		cs.screen[r1][c1].tool = 0;
-		screen_clear[r1][c1].add(0);
+		screen_clear[r1][c1].add(CandyTypeClearReason.normal);
 		cs.screen[r2][c2].tool = 0;
-		screen_clear[r2][c2].add(0);
+		screen_clear[r2][c2].add(CandyTypeClearReason.normal);
 		for(int i=r2-1;i<=r2+1;i++){
 			if(i<0 || i>=row_count) continue;
 			for(int j=0;j<column_count;j++){
 				if(cs.screen[i][j].map!=1) continue;
 				if(cs.screen[i][j].symbol==12 || cs.screen[i][j].symbol==13) continue;
-				screen_clear[i][j].add(1);
+				screen_clear[i][j].add(CandyTypeClearReason.line);
 			}
 		}
 		for(int j=c2-1;j<=c2+1;j++){
@@ -69,7 +69,7 @@ public class CandyScreenClear{
 			for(int i=0;i<row_count;i++){
 				if(cs.screen[i][j].map!=1) continue;
 				if(cs.screen[i][j].symbol==12 || cs.screen[i][j].symbol==13) continue;
-				screen_clear[i][j].add(1);
+				screen_clear[i][j].add(CandyTypeClearReason.line);
 			}
 		}
 		of_do_tool();
@@ -81,10 +81,10 @@ public class CandyScreenClear{
 		if(!cs.is_valid_pos(r2, c2)) return;	
 		cs.screen[r1][c1].bomb_type = 2;
 		cs.screen[r1][c1].must_clearing = true;
-		screen_clear[r1][c1].add(0);
+		screen_clear[r1][c1].add(CandyTypeClearReason.normal);
 		cs.screen[r2][c2].bomb_type = 2;
 		cs.screen[r2][c2].must_clearing = true;
-		screen_clear[r2][c2].add(0);		
+		screen_clear[r2][c2].add(CandyTypeClearReason.normal);		
 		of_do_tool();
 	}
 	
@@ -94,7 +94,7 @@ public class CandyScreenClear{
 			for(int j=0;j<column_count;j++){
 				if(screen_clear[i][j].reasons.size()<=0) continue;
 				int reason = cs.screen[i][j].of_get_symbol_exp_reason(screen_clear[i][j]);
-				if(reason!=0 && reason!=1 && reason!=2 && reason!=3) continue;
+				if(reason!=CandyTypeClearReason.normal && reason!=CandyTypeClearReason.line && reason!=CandyTypeClearReason.bomb && reason!=CandyTypeClearReason.same) continue;
 				of_do_exp_around_one(i,j-1,reason);
 				of_do_exp_around_one(i,j+1,reason);
 				of_do_exp_around_one(i-1,j,reason);
@@ -106,7 +106,7 @@ public class CandyScreenClear{
 		if(!cs.is_valid_pos(i, j)) return;
 		int count = 	screen_clear[i][j].reasons.size();
 		if(!cs.screen[i][j].of_can_clear_by_around_reason(reason,count)) return;
-		screen_clear[i][j].add(0);
+		screen_clear[i][j].add(CandyTypeClearReason.normal);
 	}
 	
 	//横竖十字
@@ -114,9 +114,9 @@ public class CandyScreenClear{
 		if(!cs.is_valid_pos(r1, c1)) return;
 		if(!cs.is_valid_pos(r2, c2)) return;		
 		cs.screen[r1][c1].tool = 0;
-		screen_clear[r1][c1].add(0);
+		screen_clear[r1][c1].add(CandyTypeClearReason.normal);
 		cs.screen[r2][c2].tool = 0;
-		screen_clear[r2][c2].add(0);
+		screen_clear[r2][c2].add(CandyTypeClearReason.normal);
 		
 		CandyScreenClearTool cst = new CandyScreenClearTool(cs);
 		cst.of_do_cross_8_clear(r2,c2);
@@ -131,12 +131,12 @@ public class CandyScreenClear{
 		if(!cs.is_valid_pos(r1, c1)) return;
 		if(color<0 || color>6) return;
 		cs.screen[r1][c1].tool = 0;
-		screen_clear[r1][c1].add(0);
+		screen_clear[r1][c1].add(CandyTypeClearReason.normal);
 		screen_clear[r1][c1].is_same_tool = true;
 		for(int i=0;i<row_count;i++){
 			for(int j=0;j<column_count;j++){
 				if(cs.screen[i][j].symbol!=color) continue;
-				screen_clear[i][j].add(3);
+				screen_clear[i][j].add(CandyTypeClearReason.same);
 				screen_clear[i][j].same_r1 = r1;
 				screen_clear[i][j].same_c1 = c1;
 			}
@@ -149,7 +149,7 @@ public class CandyScreenClear{
 		if(!cs.is_valid_pos(r1, c1)) return;
 		if(color<0 || color>6) return;
 		cs.screen[r1][c1].tool = 0;
-		screen_clear[r1][c1].add(0);
+		screen_clear[r1][c1].add(CandyTypeClearReason.normal);
 		screen_clear[r1][c1].is_same_tool = true;
 		for(int i=0;i<row_count;i++){
 			for(int j=0;j<column_count;j++){
@@ -167,7 +167,7 @@ public class CandyScreenClear{
 		if(!cs.is_valid_pos(r1, c1)) return;
 		if(color<0 || color>6) return;
 		cs.screen[r1][c1].tool = 0;
-		screen_clear[r1][c1].add(0);
+		screen_clear[r1][c1].add(CandyTypeClearReason.normal);
 		screen_clear[r1][c1].is_same_tool = true;
 		for(int i=0;i<row_count;i++){
 			for(int j=0;j<column_count;j++){
@@ -186,7 +186,7 @@ public class CandyScreenClear{
 			for(int j=0;j<column_count;j++){
 				screen_clear[i][j] = new CandyCellClear();
 				if(cs.screen[i][j].map!=1) continue;
-				screen_clear[i][j].add(3);
+				screen_clear[i][j].add(CandyTypeClearReason.same);
 				screen_clear[i][j].same_r1 = r1;
 				screen_clear[i][j].same_c1 = c1;
 			}
@@ -204,11 +204,11 @@ public class CandyScreenClear{
 		for(int i=0;i<row_count;i++){
 			for(int j=0;j<column_count;j++){			
 				if(colors[i][j]>=0){
-					screen_clear[i][j].add(0);
+					screen_clear[i][j].add(CandyTypeClearReason.normal);
 				}
 				else{
 					if(cs.screen[i][j].can_exit()){
-						screen_clear[i][j].add(0);
+						screen_clear[i][j].add(CandyTypeClearReason.normal);
 					}
 					
 					if(!is_deal_need_clearing && cs.screen[i][j].tool==5
@@ -217,7 +217,7 @@ public class CandyScreenClear{
 					&& cs.screen[i][j].map==1
 					){
 						is_deal_need_clearing = true;
-					 	screen_clear[i][j].add(0);
+					 	screen_clear[i][j].add(CandyTypeClearReason.normal);
 						screen_clear[i][j].is_same_tool = true;
 					}
 				}

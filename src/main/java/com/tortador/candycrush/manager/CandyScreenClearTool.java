@@ -201,7 +201,7 @@ public class CandyScreenClearTool {
 						li_c11++;
 				}
 				if(li_c11>=2) break;
-				screen_clear[r1][j].add(1);
+				screen_clear[r1][j].add(CandyTypeClearReason.line);
 				
 			}
 		}
@@ -222,7 +222,7 @@ public class CandyScreenClearTool {
 						li_c11++;
 				}
 				if(li_c11>=2) break;
-				screen_clear[r1][j].add(1);
+				screen_clear[r1][j].add(CandyTypeClearReason.line);
 			}
 		}
 		
@@ -244,7 +244,7 @@ public class CandyScreenClearTool {
 						li_c11++;
 				}				
 				if(li_c11>=2) break;
-				screen_clear[i][c1].add(1);
+				screen_clear[i][c1].add(CandyTypeClearReason.line);
 			}
 		}
 		
@@ -261,7 +261,7 @@ public class CandyScreenClearTool {
 						li_c11++;
 				}				
 				if(li_c11>=2) break;
-				screen_clear[i][c1].add(1);
+				screen_clear[i][c1].add(CandyTypeClearReason.line);
 			}
 		}
 		
@@ -298,7 +298,7 @@ public class CandyScreenClearTool {
 							cc.symbol != 12 && 
 							cc.symbol != 13){
 
-						screen_clear[i][j].add(2);
+						screen_clear[i][j].add(CandyTypeClearReason.bomb);
 					
 					}//if (無障礙
 				} // if邊界測試
@@ -351,7 +351,7 @@ public class CandyScreenClearTool {
 			for(int j=0; j<column_count; j++){
 				if(cs.screen[i][j].map==1 && cs.screen[i][j].symbol==li_symbol &&
 						cs.screen[i][j].can_clear){
-					screen_clear[i][j].add(3);
+					screen_clear[i][j].add(CandyTypeClearReason.same);
 					screen_clear[i][j].same_r1 = r1;
 					screen_clear[i][j].same_c1 = c1;
 				}
@@ -399,7 +399,7 @@ public class CandyScreenClearTool {
 						if(screen_clear[i][j].reasons.size()==0)
 							li_c11++;
 					if(li_c11>=2) break;
-					screen_clear[i][j].add(1);
+					screen_clear[i][j].add(CandyTypeClearReason.line);
 					
 				}
 				

@@ -310,22 +310,22 @@ public class CandyTarget {
 	public int of_cal_ex_type(int type){
 		int ret = 0;
 		switch(type){
-		case 2:
+		case CandyTypeToolAct.line_line:
 			this.count_double_line++;
 			break;
-		case 3:
+		case CandyTypeToolAct.bomb_bomb:
 			this.count_double_bomb++;
 			break;
-		case 4:
+		case CandyTypeToolAct.same_same:
 			this.count_double_same++;
 			break;
-		case 5:
+		case CandyTypeToolAct.bomb_line:
 			this.count_bomb_line++;
 			break;
-		case 6:
+		case CandyTypeToolAct.same_line:
 			this.count_same_line++;
 			break;
-		case 7:
+		case CandyTypeToolAct.same_bomb:
 			this.count_same_bomb++;
 			break;
 		default:

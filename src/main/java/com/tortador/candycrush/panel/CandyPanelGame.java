@@ -11,6 +11,8 @@ import com.tortador.candycrush.manager.CandyCellClear;
 import com.tortador.candycrush.manager.CandyScreenClear;
 import com.tortador.candycrush.manager.CandyScreenClearTool;
 import com.tortador.candycrush.manager.CandyTextureRect;
+import com.tortador.candycrush.manager.CandyTypeEffectClear;
+import com.tortador.candycrush.manager.CandyTypeToolAct;
 import com.tortador.particle.ParticleDoor;
 import com.tortador.pub.PF;
 import com.tortador.pub.PubSound;
@@ -431,13 +433,13 @@ public class CandyPanelGame extends CandyPanelPub {
         } else if (from_type == 11) {
             f = 0.6f;
         } else {
-            f = (last_tool_act_for_play == 0 ? 0.3f//清除 有个动画， 需要等一下
-                    : (last_tool_act_for_play == 1 ? 0.3f
-                            : (last_tool_act_for_play == 8 || last_tool_act_for_play == 6 || last_tool_act_for_play == 7 || last_tool_act_for_play == 4 ? 1f
-                                    : (last_tool_act_for_play == 2 || last_tool_act_for_play == 5 ? 0.4f
-                                            : (last_tool_act_for_play == 3 ? 0.2f : 0.3f)
+            f = (last_tool_act_for_play == CandyTypeToolAct.none ? 0.3f//清除 有个动画， 需要等一下
+                    : (last_tool_act_for_play == CandyTypeToolAct.normal ? 0.3f
+                            : (last_tool_act_for_play == CandyTypeToolAct.same_color || last_tool_act_for_play == CandyTypeToolAct.same_line || last_tool_act_for_play == CandyTypeToolAct.same_bomb || last_tool_act_for_play == CandyTypeToolAct.same_same ? 1f
+                                    : (last_tool_act_for_play == CandyTypeToolAct.line_line || last_tool_act_for_play == CandyTypeToolAct.bomb_line ? 0.4f
+                                            : (last_tool_act_for_play == CandyTypeToolAct.bomb_bomb ? 0.2f : 0.3f)
                                     ))));
-            last_tool_act_for_play = 0;
+            last_tool_act_for_play = CandyTypeToolAct.none;
         }
         return f;
     }
@@ -525,7 +527,7 @@ public class CandyPanelGame extends CandyPanelPub {
             if (g.cs.is_valid_pos(p1.r1, p1.c1)) {
                 if (g.cs.screen[p1.r1][p1.c1].do_combine(p1.v, p1.z)) {
                     of_reset_cell(p1.r1, p1.c1);
-                    layer.effect.of_play(p1.r1, p1.c1, 14);
+                    layer.effect.of_play(p1.r1, p1.c1, CandyTypeEffectClear.tool_create);
                     if (p1.z == 1 || p1.z == 2 || p1.z == 3) {
                         PubSound.of_play_sound(PubSound.sound_create_line);
                     }
@@ -911,10 +913,10 @@ public class CandyPanelGame extends CandyPanelPub {
         int ret = 0;
         for (int e : list_effects) {
             layer.effect.of_play(i, j, e);
-            if (e == 7 || e == 8) {
+            if (e == CandyTypeEffectClear.line_col || e == CandyTypeEffectClear.line_row) {
                 ret = 1;
             }
-            if (e == 10 || e == 9) {
+            if (e == CandyTypeEffectClear.bomb_big || e == CandyTypeEffectClear.bomb_little) {
                 ret = 2;
             }
         }
@@ -1079,15 +1081,15 @@ public class CandyPanelGame extends CandyPanelPub {
                             of_play_pre(type, li_color_same, same_r1, same_c1);
                             of_do_exchange();
                             last_tool_act_for_play = type;
-                            if (type == 6 || type == 7) {
+                            if (type == CandyTypeToolAct.same_line || type == CandyTypeToolAct.same_bomb) {
                                 of_reset_cells_filter_color(li_color_same);
                             }
-                            if (type == 2) {
+                            if (type == CandyTypeToolAct.line_line) {
                                 of_reset_cell(sele_r1, sele_c1);
                                 of_reset_cell(r1, c1);
                             }
 
-                            if (type == 0) {
+                            if (type == CandyTypeToolAct.none) {
                                 layer.il_unlock_time = System.currentTimeMillis() - 1000;
                             }
 
@@ -1142,12 +1144,12 @@ public class CandyPanelGame extends CandyPanelPub {
         int li_count_same = 0;
         int li_count_bomb = 0;
         boolean lb_same_deal = false;
-        if (type == 8 || type == 6 || type == 7 || type == 4) {
+        if (type == CandyTypeToolAct.same_color || type == CandyTypeToolAct.same_line || type == CandyTypeToolAct.same_bomb || type == CandyTypeToolAct.same_same) {
             of_play_same_color_pre(type, same_color, same_r1, same_c1);
             lb_same_deal = true;
             li_count_same++;
         }
-        if (type == 5) {
+        if (type == CandyTypeToolAct.bomb_line) {
             layer.effect.of_play_line_col(sele_r2, sele_c2);
             layer.effect.of_play_line_col(sele_r2, sele_c2 - 1);
             layer.effect.of_play_line_col(sele_r2, sele_c2 + 1);
@@ -1156,7 +1158,7 @@ public class CandyPanelGame extends CandyPanelPub {
             layer.effect.of_play_line_row(sele_r2 - 1, sele_c2);
             PubSound.of_play_sound(PubSound.sound_tool_bomb_line);
         }
-        if (type == 2) {
+        if (type == CandyTypeToolAct.line_line) {
             layer.effect.of_play_line_cross8(sele_r2, sele_c2);
             PubSound.of_play_sound(PubSound.sound_tool_bomb_line);
         }
@@ -1182,7 +1184,7 @@ public class CandyPanelGame extends CandyPanelPub {
         for (int i = 0; i < row_count; i++) {
             for (int j = 0; j < column_count; j++) {
                 if (g.cs.screen[i][j].map != 0) {
-                    if (type == 4) {
+                    if (type == CandyTypeToolAct.same_same) {
                         layer.effect.of_play_same_arrow(i, j, r1, c1);
                     } else if (g.cs.screen[i][j].symbol == ai_color) {
                         layer.effect.of_play_same_arrow(i, j, r1, c1);
@@ -1199,7 +1201,7 @@ public class CandyPanelGame extends CandyPanelPub {
                     int r1 = g.cs.clearings.screen_clear[i][j].same_r1;
                     int c1 = g.cs.clearings.screen_clear[i][j].same_c1;
                     int color = g.cs.screen[i][j].symbol;
-                    of_play_same_color_pre(8, color, r1, c1);
+                    of_play_same_color_pre(CandyTypeToolAct.same_color, color, r1, c1);
                     return true;
                 }
             }
@@ -1235,7 +1237,7 @@ public class CandyPanelGame extends CandyPanelPub {
     int sele_c1 = -1;
     int sele_r2 = -1;
     int sele_c2 = -1;
-    int last_tool_act_for_play = 0;
+    int last_tool_act_for_play = CandyTypeToolAct.none;
 
     public void of_cancel_select() {
         sele_r1 = -1;
