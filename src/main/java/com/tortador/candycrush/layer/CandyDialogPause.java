@@ -1,5 +1,6 @@
 package com.tortador.candycrush.layer;
 
+import com.tortador.pub.AN;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
@@ -41,9 +42,9 @@ public class CandyDialogPause
 
 		Dialog	dialog = Dialog.make_3();
 
-		TargetSelector ts_menu = new TargetSelector(lay, as_callback, new Object[]{0.0f, 13, dialog});
-		TargetSelector ts_retry = new TargetSelector(lay, as_callback, new Object[]{0.0f, 3, dialog});
-		TargetSelector ts_resume = new TargetSelector(lay, as_callback, new Object[]{0.0f, 10, dialog});
+		TargetSelector ts_menu = new TargetSelector(lay, as_callback, new Object[]{0.0f, AN.MENU_PAUSE, dialog});
+		TargetSelector ts_retry = new TargetSelector(lay, as_callback, new Object[]{0.0f, AN.RETRY, dialog});
+		TargetSelector ts_resume = new TargetSelector(lay, as_callback, new Object[]{0.0f, AN.RESUME, dialog});
 
 		dialog.setBackground(s_back).setBackgroundPadding(0, 0, 0, 0).addButton(s_menu, null, ts_menu)
 			.addButton(s_resume, null, ts_resume). addButton(s_retry, null, ts_retry)

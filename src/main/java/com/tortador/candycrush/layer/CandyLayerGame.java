@@ -23,6 +23,7 @@ import com.tortador.candycrush.panel.CandyPanelRate;
 import com.tortador.candycrush.panel.CandyPanelTargetShow;
 import com.tortador.candycrush.panel.CandyPanelUp;
 import com.tortador.candycrush.panel.CandyPanelUseMagic;
+import com.tortador.pub.AN;
 import com.tortador.pub.PF;
 import com.tortador.pub.PubLayer;
 import com.tortador.pub.PubSound;
@@ -1153,19 +1154,19 @@ public class CandyLayerGame extends PubLayer
 		schedule(ts, 1);
 		
 		switch(act){
-			case 3:
+			case AN.RETRY:
 				//重试
 				panel_finish.button_retry.runAction(seq);
 				break;
-			case 2:
+			case AN.NEXT:
 				//下一步
 				panel_finish.button_next.runAction(seq);
 				break;
-			case 14:
+			case AN.MENU_SUCC:
 				//退出
 				panel_finish.button_menu.runAction(seq);
 				break;
-			case 15:
+			case AN.MENU_FAIL:
 				//退出
 				panel_finish.button_menu.runAction(seq);
 				break;
@@ -1175,19 +1176,19 @@ public class CandyLayerGame extends PubLayer
 	
 	public void OnDialogPost(float dual,int act){
 		switch(act){
-			case 3:
+			case AN.RETRY:
 				//重试
 				of_do_retry();
 				break;
-			case 2:
+			case AN.NEXT:
 				//下一步
 				of_do_next();
 				break;
-			case 14:
+			case AN.MENU_SUCC:
 				//退出
 				of_do_menu(act);
 				break;
-			case 15:
+			case AN.MENU_FAIL:
 				//退出
 				of_do_menu(act);
 				break;
@@ -1206,7 +1207,7 @@ public class CandyLayerGame extends PubLayer
 			PubSound.of_play_sound(PubSound.sound_button_clicked);
 			
 			switch(act){
-				case 3://重试
+				case AN.RETRY://重试
 					
 					
 					dialog.setVisible(false);
@@ -1219,7 +1220,7 @@ public class CandyLayerGame extends PubLayer
 					}
 					
 					break;
-				case 13:
+				case AN.MENU_PAUSE:
 					
 					dialog.setVisible(false);
 					
@@ -1232,7 +1233,7 @@ public class CandyLayerGame extends PubLayer
 					
 					break;
 					
-				case 10:
+				case AN.RESUME:
 					//点击close
 					dialog.setVisible(false);
 					this.ib_dialoging = false;
@@ -1261,11 +1262,11 @@ public class CandyLayerGame extends PubLayer
 			g.cm.of_use_life(1);
 			g.ii_count_fail_times ++;//失败计数
 			
-			if(this.ii_dialog_act_last == 13){
-				of_do_menu(13);
+			if(this.ii_dialog_act_last == AN.MENU_PAUSE){
+				of_do_menu(AN.MENU_PAUSE);
 			}
 			
-			if(this.ii_dialog_act_last == 3){
+			if(this.ii_dialog_act_last == AN.RETRY){
 				of_do_retry();
 			}
 			

@@ -5,6 +5,7 @@ import com.tortador.Pub2.PubFun;
 import com.tortador.candycrush.layer.CandyLayerGame;
 import com.tortador.candycrush.manager.CandyStage;
 import com.tortador.candycrush.manager.CandyTarget;
+import com.tortador.pub.AN;
 import com.tortador.pub.PubSound;
 import com.tortador.pub.UI;
 import com.dorvalia.fruitfantasy.R;
@@ -125,11 +126,11 @@ public class CandyPanelFinish extends CandyPanelPub {
 			layer.panel_game.sp_help = null;
 		}
 		
-		int li_menu = 14;
-		if (!layer.ib_passed) li_menu = 15;
+		int li_menu = AN.MENU_SUCC;
+		if (!layer.ib_passed) li_menu = AN.MENU_FAIL;
 		TargetSelector ts_menu = new TargetSelector(layer, "OnDialog(float,int)", new Object[] {0f,li_menu});
-		TargetSelector ts_retry = new TargetSelector(layer, "OnDialog(float,int)", new Object[] {0f,3});
-		TargetSelector ts_next = new TargetSelector(layer, "OnDialog(float,int)", new Object[] {0f,2});
+		TargetSelector ts_retry = new TargetSelector(layer, "OnDialog(float,int)", new Object[] {0f,AN.RETRY});
+		TargetSelector ts_next = new TargetSelector(layer, "OnDialog(float,int)", new Object[] {0f,AN.NEXT});
 		
 		button_menu = UI.of_create_button(panel, "pic_dialog/button_menu.png", 
 				r_menu, ts_menu, 1);
