@@ -680,11 +680,11 @@ public class CandyLayerGame extends PubLayer
 		TargetSelector ts;
 		
 		
-		ts = new TargetSelector(this,"of_play_finish_tool_create_do(float , int , int , int )", new Object[] { (float) dual,i,j,from});
+		ts = new TargetSelector(this,"of_play_finish_tool_create_do(float , int , int , int )", new Object[] { dual,i,j,from});
 		this.scheduleOnce(ts, dual);
 		
 		
-		ts = new TargetSelector(this,"of_play_finish_tool_create_do_2(float , int  , int )", new Object[] { (float) dual,i,j});
+		ts = new TargetSelector(this,"of_play_finish_tool_create_do_2(float , int  , int )", new Object[] { dual,i,j});
 		this.scheduleOnce(ts, dual + 0.3f);
 	}//of_play_finish_tool_create
 	
@@ -1081,7 +1081,7 @@ public class CandyLayerGame extends PubLayer
 			
 		}else{
 			
-			Sprite sp1 = (Sprite)CandyDialogBuyCoin.sp_buys.get(index);
+			Sprite sp1 = CandyDialogBuyCoin.sp_buys.get(index);
 			
 			if(sp1 != null){
 				//运行缩放效果

@@ -189,7 +189,7 @@ public class CandyManager {
 		if(time_total <= 0) {
 			return "";
 		}
-		int mm = (int)(time_left/60);
+		int mm = time_left/60;
 		int sec = time_left - mm * 60;
 		//
 		String ret = String.format("%02d", mm)+":"+String.format("%02d", sec);

@@ -494,7 +494,7 @@ public class CandyPanelGame extends CandyPanelPub {
         if (ll_new_stars > ll_old_stars) {
             layer.panel_up.of_play_star_open(ll_new_stars);
         }
-        int li_cc = (int) ls_list.size() / 2;
+        int li_cc = ls_list.size() / 2;
         if (ls_list.size() > 0) {
             SPoint spoint1 = ls_list.get(li_cc);
             layer.effect.of_play_score_adding(spoint1.r1, spoint1.c1, li_score);
@@ -833,7 +833,7 @@ public class CandyPanelGame extends CandyPanelPub {
                 li_ret = 0;
                 li_count = Math.min(li_count, list.size());
                 for (int i = 0, k = 0; i < li_count && list.size() > 0; i++) {
-                    k = PF.rand((int) list.size());
+                    k = PF.rand(list.size());
                     SPoint pp1 = list.get(k);
                     list.remove(k);
                     if (g.cs.is_valid_pos(pp1.r1, pp1.c1)) {

@@ -68,8 +68,8 @@ public class CandyPanelNoMoves extends CandyPanelPub{
 		Sequence seq;
 		
 		// slide in to the center after a delay
-		float y1 = (float) size.height / 2;
-		float x1 = (float) size.width / 2;
+		float y1 = size.height / 2;
+		float x1 = size.width / 2;
 		dt = (DelayTime) DelayTime.make(1f).autoRelease();
 		mt = (MoveTo) MoveTo.make(0.1f, x1, size.height + 500, x1, y1).autoRelease();
 		seq = (Sequence) Sequence.make(dt, mt).autoRelease();
