@@ -31,8 +31,8 @@ public class ParticleCoinLittle extends QuadParticleSystem {
         setEndSizeVariance(PF.DP(16), PF.DP(4));
 
         // pick one of the six coin textures at random
-        int pptt = (int)(Math.random() * 6);
-        setTexture(Texture2D.make("pic_particle/particle_coin" + pptt + ".png"));
+        int li_coin = (int)(Math.random() * 6);
+        setTexture(Texture2D.make("pic_particle/particle_coin" + li_coin + ".png"));
 
         setBlendAdditive(false);
 
