@@ -31,8 +31,9 @@ public class PlayTest extends GameTest {
 		tapCell(game, 0, 1);
 		assertEquals(19, g.moves_left);
 		assertNull(game.panel_game.sp_help);
-		idle(3);
-		assertEquals(90, g.ct.score);
+		idle(0.5);
+		assertEquals("the swap's own match, before new candies can cascade", 90, g.ct.score);
+		idle(2.5);
 		assertFalse(g.cs.of_exists_clear());
 		assertFalse("the board is full again", g.cs.of_exists_down());
 		assertFalse(game.ib_doing);
